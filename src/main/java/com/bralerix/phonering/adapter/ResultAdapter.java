@@ -1,0 +1,145 @@
+package com.bralerix.phonering.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bralerix.phonering.R;
+import com.bralerix.phonering.bean.SongInfo;
+
+import java.util.List;
+
+public class ResultAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<SongInfo> mList;
+	private OnEditClickListener mListener;
+	
+	public ResultAdapter(Context context, List<SongInfo> list) {
+		mContext = context;
+		mList = list;
+	}
+
+	public void setData(List<SongInfo> list) {
+		mList = list;
+		notifyDataSetChanged();
+	}
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	public class ViewHolder{
+		public ImageView ivDown;
+		public ImageView ivListene;
+		public TextView tvName;
+		public TextView tvHot;
+		public TextView tvTime;
+		public TextView tvNew;
+		public TextView tvType;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if(convertView == null){
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_result, parent, false);
+			convertView.setTag(holder);
+			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.ivDown = (ImageView) convertView.findViewById(R.id.iv_down);
+			holder.ivListene = (ImageView) convertView.findViewById(R.id.iv_listene);
+			holder.tvHot = (TextView) convertView.findViewById(R.id.tv_hot);
+			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
+			holder.tvNew = (TextView) convertView.findViewById(R.id.tv_new);
+		}else{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// Listeners are set again on every bind so that a recycled row reports its current
+		// position.
+		holder.ivDown.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(mListener != null){
+					mListener.onDown(position);
+				}
+			}
+		});
+		holder.ivListene.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(mListener != null){
+					mListener.onListen(position);
+				}
+			}
+		});
+		if(position < mList.size()){
+			String name = mList.get(position).getRingName();
+			int sum = mList.get(position).getContent();
+			// Time shown is derived from getContent(), not from audio length. For example, content
+			// 100 gives 100 % 29 = 13 and 100 % 3 = 1, so it shows "1分33秒". When sum % 3 is 0, the
+			// minutes part is left out.
+			int num = sum % 29;
+			int num1 = sum % 3;
+			if(num1 == 0){
+				holder.tvTime.setText(num+ 20+"秒");
+			}else{
+				holder.tvTime.setText(num1 + "分" + (num+ 20) + "秒");
+			}
+			// Play count uses the same content value plus the name's length. For example, content
+			// 100 with a 5-character name shows "106万".
+			int hot = sum % 200 + 1 + name.length();
+			holder.tvHot.setText(hot+"万");
+			// A name with spaces is split: its first word is the title and its last word is the
+			// type label. A name without spaces keeps itself as the title.
+			String[] str = name.split(" ");
+			if(str.length > 1){
+				holder.tvType.setText(str[str.length - 1]);
+			}else{
+				if(num1 == 0){
+					holder.tvType.setText("艺术家");
+				}else{
+					holder.tvType.setText("网络歌手");
+				}
+			}
+			holder.tvName.setText(str[0]);
+			// Both branches set the visibility so that a recycled row never keeps the badge from
+			// an earlier item.
+			if(sum > 150000){
+				if(sum % 4 == 0){
+					holder.tvNew.setVisibility(View.VISIBLE);
+				}else{
+					holder.tvNew.setVisibility(View.GONE);
+				}
+			}else{
+				holder.tvNew.setVisibility(View.GONE);
+			}
+			
+		}
+		return convertView;
+	}
+	public interface OnEditClickListener{
+		void onDown(int position);
+		void onListen(int position);
+	}
+	public void setOnEditClickListener(OnEditClickListener listener){
+		mListener = listener;
+	}
+
+}
