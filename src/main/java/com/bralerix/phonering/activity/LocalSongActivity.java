@@ -21,7 +21,7 @@ public class LocalSongActivity extends BaseActivity {
     private ImageView ivBack;
     private LocalAdapter mAdapter;
     private List<LocalInfo> mList;
-    private String savePath = Environment.getExternalStorageDirectory() + File.separator + "songDownLoad";
+    private String savePath = Environment.getExternalStorageDirectory() + File.separator + " 手机铃声秀秀";
 
     @Override
     protected int initLayout() {

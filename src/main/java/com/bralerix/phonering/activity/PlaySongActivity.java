@@ -611,8 +611,8 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                     // The download starts on close whether or not the reward was verified.
                     Log.d(TAG, "Callback --> rewardVideoAd close");
                     manager.loadRewardVideoAd(mContext);
-                    //执行操作
-                    downLoadRing(type);
+                    //执行操作，按钮编号换成 downLoadRing 的编号
+                    downLoadRing(type == 1 ? 1 : type == 2 ? 3 : 2);
                 }
 
                 @Override

@@ -485,7 +485,7 @@ public class SongListActivity extends BaseActivity {
 
                 @Override
                 public void onDownloadFailed(Exception e) {
-                    mHandler.sendEmptyMessage(MSG_SHOW_10_DOWN_SUCCESS);
+                    mHandler.sendEmptyMessage(MSG_SHOW_11_DOWN_FAILED);
                 }
             });
         } else {
@@ -609,6 +609,7 @@ public class SongListActivity extends BaseActivity {
     private static final int MSG_SHOW_99_CONNECT = 99;
     public static final int MSG_SHOW_09_DOWNING = 9;
     public static final int MSG_SHOW_10_DOWN_SUCCESS = 10;
+    public static final int MSG_SHOW_11_DOWN_FAILED = 11;
     /**
      * Created while the activity is constructed on the main thread, so this no-argument Handler
      * delivers messages on the main looper.
@@ -660,6 +661,10 @@ public class SongListActivity extends BaseActivity {
                     // Closes the progress dialog opened by the first MSG_SHOW_09_DOWNING.
                     dialog.dismiss();
                     Toast.makeText(mContext, "下载成功 保存于 手机铃声秀秀文件夹下", Toast.LENGTH_SHORT).show();
+                    break;
+                case MSG_SHOW_11_DOWN_FAILED:
+                    dialog.dismiss();
+                    Toast.makeText(mContext, "下载失败，请检查网络", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

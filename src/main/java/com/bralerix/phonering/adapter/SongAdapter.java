@@ -13,12 +13,12 @@ import com.bralerix.phonering.bean.SongInfo;
 
 import java.util.List;
 
-public class ResultAdapter extends BaseAdapter {
+public class SongAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<SongInfo> mList;
 	private OnEditClickListener mListener;
 	
-	public ResultAdapter(Context context, List<SongInfo> list) {
+	public SongAdapter(Context context, List<SongInfo> list) {
 		mContext = context;
 		mList = list;
 	}
