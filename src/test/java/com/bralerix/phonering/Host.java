@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,5 +62,37 @@ public final class Host {
             if (type.isInstance(shown.get(i))) return type.cast(shown.get(i));
         }
         return null;
+    }
+
+    /** A first launch on which the user agrees to the dialog, so that ads start. */
+    public static MainActivity agreed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialog(com.bralerix.phonering.widget.AgreementDialog.class).findViewById(R.id.tv_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps 观看视频 on the last shown ad prompt (dialog_ad1). */
+    public static void watchAd() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View look = shown.get(i).findViewById(R.id.tv_look);
+            if (look != null && shown.get(i).isShowing()) {
+                look.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no ad prompt shown");
+    }
+
+    /** The play addresses that a list screen has resolved so far (its mPathList). */
+    public static java.util.Vector<?> resolved(Object screen) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField("mPathList");
+            field.setAccessible(true);
+            return (java.util.Vector<?>) field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
