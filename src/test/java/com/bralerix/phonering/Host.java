@@ -7,6 +7,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.database.Cursor;
+import android.content.ContentValues;
+import android.content.ContentUris;
+import android.content.ContentProvider;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,15 +34,20 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
     }
 
-    /** Runs the main looper until cond holds; fails after 20 s. */
+    /**
+     * Runs the main looper's due tasks one at a time until cond holds; fails after 20 s. Checking
+     * after each task catches states that a later task ends, such as playing before completion.
+     */
     public static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+        while (!cond.getAsBoolean()) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                continue;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -85,14 +96,72 @@ public final class Host {
         throw new AssertionError("no ad prompt shown");
     }
 
-    /** The play addresses that a list screen has resolved so far (its mPathList). */
-    public static java.util.Vector<?> resolved(Object screen) {
+    /** A private field of a screen that no view shows, such as its player or resolved addresses. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object screen, String name) {
         try {
-            java.lang.reflect.Field field = screen.getClass().getDeclaredField("mPathList");
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return (java.util.Vector<?>) field.get(screen);
+            return (T) field.get(screen);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The play addresses that a list screen has resolved so far (its mPathList). */
+    public static java.util.Vector<?> resolved(Object screen) {
+        return field(screen, "mPathList");
+    }
+
+    /** The system's write-settings switch for this app (Settings.System.canWrite). */
+    public static void allowWriteSettings(boolean allowed) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.app.AppOpsManager ops = (android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(),
+                allowed ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_ERRORED);
+    }
+
+    /**
+     * The device's media store, as far as setting a ringtone needs it: it keeps the row inserted.
+     * (Robolectric's own media store refuses the app's delete of rows that aren't there.)
+     */
+    public static class Media extends ContentProvider {
+        static ContentValues row;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            row = values;
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return row.getAsString(MediaStore.MediaColumns.MIME_TYPE);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Registers the device's media store. */
+    public static void mediaStore() {
+        Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
     }
 }

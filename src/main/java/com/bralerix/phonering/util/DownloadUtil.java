@@ -49,11 +49,12 @@ public class DownloadUtil {
                             }
                         }
                     }
-                    listener.onDownloadSuccess(file);
                 } catch (Exception e) {
                     file.delete();
                     listener.onDownloadFailed(e);
+                    return;
                 }
+                listener.onDownloadSuccess(file);
             }
         }).start();
     }
