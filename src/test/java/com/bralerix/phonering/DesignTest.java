@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -19,7 +18,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.animation.RotateAnimation;
@@ -126,7 +124,7 @@ public class DesignTest {
         dir.mkdirs();
         File clip = new File(dir, "晨曲.mp3");
         clip.createNewFile();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        Host.allowWriteSettings(false);
         MainActivity main = openTab();
         ListView list = main.findViewById(R.id.lv_record);
 

@@ -113,12 +113,19 @@ public final class Host {
         return field(screen, "mPathList");
     }
 
-    /** The system's write-settings switch for this app (Settings.System.canWrite). */
+    /** The system's write-settings switch for this app (Settings.System.canWrite); off as on a fresh install. */
     public static void allowWriteSettings(boolean allowed) {
         android.content.Context app = RuntimeEnvironment.getApplication();
         android.app.AppOpsManager ops = (android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(),
-                allowed ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_ERRORED);
+                allowed ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_DEFAULT);
+    }
+
+    /** The device has no network. */
+    public static void offline() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /**

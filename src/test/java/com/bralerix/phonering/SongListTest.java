@@ -2,11 +2,8 @@ package com.bralerix.phonering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,7 +16,6 @@ import com.bralerix.phonering.activity.SongListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,8 +79,7 @@ public class SongListTest {
 
     @Test
     public void offlineShowsNoNetView() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Host.offline();
         SongListActivity screen = openRank();
         View noNet = screen.findViewById(R.id.ll_no_net);
         Host.waitFor(() -> noNet.getVisibility() == View.VISIBLE);
