@@ -52,8 +52,7 @@ public final class RingSite {
         if (server != null) return;
         try {
             rings = loadCatalogue();
-            int port = Integer.getInteger("ringsite.port", 443);
-            base = "https://www.13400.com" + (port == 443 ? "" : ":" + port);
+            base = "https://www.13400.com";
             char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
@@ -64,7 +63,7 @@ public final class RingSite {
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
             ssl.createSSLEngine(); // initialise the engine now, before Conscrypt may be installed
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "ringsite");
@@ -86,17 +85,9 @@ public final class RingSite {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("ring site stand-in listening on 127.0.0.1:" + server.getAddress().getPort());
-        Thread.currentThread().join();
-    }
-
-    /** Reads the file named by -Dringsite.catalogue, else the class path resource /ringsite/catalogue.tsv. */
+    /** Reads the file named by -Dringsite.catalogue. */
     static List<Ring> loadCatalogue() throws IOException {
-        String file = System.getProperty("ringsite.catalogue");
-        InputStream in = file != null ? new FileInputStream(file) : RingSite.class.getResourceAsStream("/ringsite/catalogue.tsv");
-        if (in == null) throw new IOException("catalogue.tsv not found (set -Dringsite.catalogue)");
+        InputStream in = new FileInputStream(System.getProperty("ringsite.catalogue"));
         List<Ring> list = new ArrayList<>();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             for (String line; (line = r.readLine()) != null; ) {
@@ -195,11 +186,6 @@ public final class RingSite {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

@@ -3,6 +3,7 @@ package com.bralerix.phonering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,10 +45,12 @@ public class AgreementTest {
         dialog.findViewById(R.id.tv_agreement).performClick();
         assertEquals("file:///android_asset/yh.html", Host.nextStarted(WebViewActivity.class).getStringExtra("url"));
 
+        Object before = ADManager.getInstance().mTTAdNative;
         dialog.findViewById(R.id.tv_agree).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(PreferenceHelper.get(context, "ring_data", "firstRule", false));
         assertNotNull(ADManager.getInstance().mTTAdNative);
+        assertNotSame(before, ADManager.getInstance().mTTAdNative);
         assertNull(launch());
     }
 

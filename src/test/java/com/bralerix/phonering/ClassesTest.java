@@ -2,6 +2,7 @@ package com.bralerix.phonering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -45,6 +46,7 @@ public class ClassesTest {
         assertEquals(name, ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         ListView rings = list.findViewById(R.id.lv_song);
         Host.waitFor(() -> rings.getAdapter().getCount() > 0);
+        for (String ring : Host.names(rings)) assertTrue(ring, ring.contains(name));
     }
 
     @Test

@@ -64,12 +64,16 @@ public class HomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] ids = {R.id.tv_new, R.id.tv_rank, R.id.tv_down_rank, R.id.tv_fashion, R.id.rl_love, R.id.rl_fun, R.id.rl_movie, R.id.rl_english};
         String[] titles = {"最新", "排行榜", "下载榜", "流行", "爱情铃声", "搞笑铃声", "影视剧铃声", "英文铃声"};
+        // a ring that the stand-in serves on that page (and, but for 最新's own, not on 最新)
+        String[] rings = {"稻香-周杰伦", "夜色钢琴曲 纯音乐", "酒醉的蝴蝶 DJ舞曲", "春泥-庾澄庆 经典", "红色高跟鞋-蔡健雅 爱情",
+                "学猫叫 开心", "西游记主题曲 影视经典", "Faded-AlanWalker 英文DJ"};
         for (int i = 0; i < ids.length; i++) {
             main.findViewById(ids[i]).performClick();
             SongListActivity screen = Host.open(SongListActivity.class);
             assertEquals(titles[i], ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
             ListView list = screen.findViewById(R.id.lv_song);
             Host.waitFor(() -> list.getAdapter().getCount() > 0);
+            assertTrue(titles[i], Host.names(list).contains(rings[i]));
         }
         main.findViewById(R.id.iv_search).performClick();
         Host.nextStarted(SearchActivity.class);

@@ -108,6 +108,15 @@ public final class Host {
         }
     }
 
+    /** The ring names that a list shows, in its order. */
+    public static List<String> names(android.widget.ListView list) {
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((com.bralerix.phonering.bean.SongInfo) list.getAdapter().getItem(i)).getRingName());
+        }
+        return names;
+    }
+
     /** The play addresses that a list screen has resolved so far (its mPathList). */
     public static java.util.Vector<?> resolved(Object screen) {
         return field(screen, "mPathList");

@@ -68,6 +68,10 @@ public class PlaySongTest {
         assertTrue(player.isPlaying());
         assertNotNull(play.findViewById(R.id.iv_run).getAnimation());
         assertEquals("稻香-周杰伦", ((TextView) play.findViewById(R.id.tv_name)).getText().toString());
+        TextView time = play.findViewById(R.id.tv_time);
+        String start = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the ring plays on
+        Host.waitFor(() -> !start.equals(time.getText().toString()));
 
         play.findViewById(R.id.iv_play).performClick();
         assertFalse(player.isPlaying());

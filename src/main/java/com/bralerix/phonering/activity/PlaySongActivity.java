@@ -439,13 +439,6 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
             //设置参数
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            try {
-                mPlayer.setDataSource(this, Uri.parse(url));
-                //异步准备
-                mPlayer.prepareAsync();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
             //准备好监听
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 // This listener stays set, so it also runs after every reset and re-prepare from a
@@ -488,6 +481,13 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                     ivPlay.setImageResource(R.mipmap.icon_pause);
                 }
             });
+            try {
+                mPlayer.setDataSource(this, Uri.parse(url));
+                //异步准备
+                mPlayer.prepareAsync();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             if (mPlayer.isPlaying()) {//播放 在点击  切换成暂停
                 isPlay = false;

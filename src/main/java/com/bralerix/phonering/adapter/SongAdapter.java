@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bralerix.phonering.R;
 import com.bralerix.phonering.bean.SongInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SongAdapter extends BaseAdapter {
@@ -20,11 +21,11 @@ public class SongAdapter extends BaseAdapter {
 	
 	public SongAdapter(Context context, List<SongInfo> list) {
 		mContext = context;
-		mList = list;
+		mList = new ArrayList<>(list);
 	}
 
 	public void setData(List<SongInfo> list) {
-		mList = list;
+		mList = new ArrayList<>(list);
 		notifyDataSetChanged();
 	}
 	@Override

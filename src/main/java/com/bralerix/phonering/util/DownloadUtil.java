@@ -32,7 +32,7 @@ public class DownloadUtil {
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new IOException("HTTP " + connection.getResponseCode());
                     }
-                    long total = connection.getContentLengthLong();
+                    long total = connection.getContentLength();
                     new File(saveDir).mkdirs();
                     try (InputStream is = connection.getInputStream(); OutputStream os = new FileOutputStream(file)) {
                         byte[] buf = new byte[8192];

@@ -6,19 +6,12 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 /**
- * A bottom tab button. The tab bar is not a RadioGroup, so MainActivity unchecks the others itself.
+ * A bottom tab button. activity_main.xml groups the tabs in a RadioGroup; MainActivity also
+ * unchecks the others itself when a tab is clicked.
  */
 public class TabRadioButton extends AppCompatRadioButton {
 
-    public TabRadioButton(Context context) {
-        super(context);
-    }
-
     public TabRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TabRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
