@@ -109,7 +109,7 @@ public class DesignTest {
         row(list, 0).performLongClick();
         Host.dialog(BottomDialog.class).findViewById(R.id.tv_set_ring).performClick();
         assertEquals("设置铃声成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(renamed.getAbsolutePath(), Host.Media.row.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(renamed.getAbsolutePath(), Host.Media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
         Uri ring = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(renamed.getPath()), 1), ring);
 

@@ -138,11 +138,12 @@ public final class Host {
     }
 
     /**
-     * The device's media store, as far as setting a ringtone needs it: it keeps the row inserted.
+     * The device's media store, as far as setting a ringtone needs it: it keeps the rows inserted,
+     * and deletes all of them or those whose _data is the one given ("_data=?").
      * (Robolectric's own media store refuses the app's delete of rows that aren't there.)
      */
     public static class Media extends ContentProvider {
-        static ContentValues row;
+        static final List<ContentValues> rows = new java.util.ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -151,18 +152,21 @@ public final class Host {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            row = values;
-            return ContentUris.withAppendedId(uri, 1);
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
         }
 
         @Override
         public String getType(Uri uri) {
-            return row.getAsString(MediaStore.MediaColumns.MIME_TYPE);
+            return rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.MediaColumns.MIME_TYPE);
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            int before = rows.size();
+            rows.removeIf(row -> selection == null || (MediaStore.MediaColumns.DATA + "=?").equals(selection)
+                    && args[0].equals(row.getAsString(MediaStore.MediaColumns.DATA)));
+            return before - rows.size();
         }
 
         @Override
@@ -178,6 +182,7 @@ public final class Host {
 
     /** Registers the device's media store. */
     public static void mediaStore() {
+        Media.rows.clear();
         Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
     }
 }

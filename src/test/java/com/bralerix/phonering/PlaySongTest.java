@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import com.bralerix.phonering.bean.SongInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -93,19 +96,45 @@ public class PlaySongTest {
         others.findViewHolderForAdapterPosition(0).itemView.performClick();
         TextView name = play.findViewById(R.id.tv_name);
         Host.waitFor(() -> other.equals(name.getText().toString()) && player.isPlaying());
+        String otherUrl = Host.field(play, "mPathUrl");
 
         play.findViewById(R.id.tv_turn).performClick();
         List<SongInfo> rings = Host.field(play, "mList");
         Host.waitFor(() -> rings.size() == 10 && !other.equals(rings.get(0).getRingName()));
+        assertEquals(otherUrl, Host.field(play, "mPathUrl")); // the next page keeps the picked ring
 
         play.onBackPressed();
         assertFalse(player.isPlaying());
         assertTrue(play.isFinishing());
     }
 
+    /** A ring whose page has gone from the site, opened directly or tapped in the list. */
+    @Test
+    public void goneRingPage() {
+        PlaySongActivity play = play(Host.agreed());
+        MediaPlayer player = Host.field(play, "mPlayer");
+        RecyclerView others = play.findViewById(R.id.lv_data);
+        Host.waitFor(() -> others.getAdapter().getItemCount() == 10);
+        List<SongInfo> rings = Host.field(play, "mList");
+        rings.set(0, new SongInfo("已删除", "https://www.13400.com/ling/10000.html", 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
+        others.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.waitFor(player::isPlaying); // the current ring plays on
+        assertEquals("稻香-周杰伦", ((TextView) play.findViewById(R.id.tv_name)).getText().toString());
+
+        Intent gone = new Intent(play, PlaySongActivity.class).putExtra("url", rings.get(0).getRingPath()).putExtra("name", "已删除");
+        PlaySongActivity alone = Robolectric.buildActivity(PlaySongActivity.class, gone).setup().get();
+        Host.waitFor(() -> "网络加载错误".equals(ShadowToast.getTextOfLatestToast()) && Host.field(alone, "mPlayer") != null);
+        alone.onBackPressed();
+        assertTrue(alone.isFinishing());
+    }
+
     @Test
     public void setAsksForPermissionsThenSetsTheRingtone() {
         Host.mediaStore();
+        ContentValues song = new ContentValues(); // the user's own music stays in the media store
+        song.put(MediaStore.MediaColumns.DATA, new File(Environment.getExternalStorageDirectory(), "Music/歌.mp3").getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
         PlaySongActivity play = play(Host.agreed());
         play.findViewById(R.id.tv_set).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(play).getLastRequestedPermission().requestedPermissions[0]);
@@ -121,6 +150,7 @@ public class PlaySongTest {
         Host.waitFor(() -> "设置来电铃声成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(folder, "稻香-周杰伦.mp3").length() > 100_000);
         assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(play, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(song, Host.Media.rows.get(0));
     }
 
     @Test

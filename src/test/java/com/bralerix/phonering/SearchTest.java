@@ -49,6 +49,9 @@ public class SearchTest {
     @Test
     public void presetTapShowsResultsAndRowPlays() {
         SearchActivity search = open();
+        ((EditText) search.findViewById(R.id.et_search)).setText("没有这种铃声"); // the presets stay after finding nothing
+        search.findViewById(R.id.tv_search).performClick();
+        Host.waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         RecyclerView presets = search.findViewById(R.id.rv_search);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the grid out
         RecyclerView.ViewHolder zhou = presets.findViewHolderForAdapterPosition(2);

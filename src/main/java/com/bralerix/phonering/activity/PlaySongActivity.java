@@ -93,8 +93,7 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
     private TurnAdapter mAdapter;
 
     /**
-     * The busy flag goes to 1 only when the first progress callback arrives, and back to 0 on
-     * success or failure.
+     * The busy flag goes to 1 when a download starts, and back to 0 on success or failure.
      */
     private int downLoadType = 0;       //0 未下载   1 正在下载中
     /**
@@ -149,6 +148,8 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                     FileUtil.shareFile(mContext, file);
                     break;
                 case 5:
+                    mList.clear();
+                    mList.addAll((List<SongInfo>) msg.obj);
                     mAdapter.setData(mList);
                     break;
                 case 6:
@@ -157,6 +158,10 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                 case 7:
                     dialog.dismiss();
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    break;
+                case 88:
+                    loadingView.dismiss();
+                    Toast.makeText(mContext, "网络加载错误", Toast.LENGTH_SHORT).show();
                     break;
                 case 9:
                     int progress = (int) msg.obj;
@@ -357,9 +362,9 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
 
     //随机推荐歌曲
     private void doRequest(String homeUrl) {
-        // Runs on a pool thread. The list is cleared first, so a refresh replaces the old entries
-        // rather than appending to them.
-        mList.clear();
+        // Runs on a pool thread. The rings go into a new list that message 5 puts in place of
+        // mList's entries on the main thread, so a refresh replaces the old entries.
+        List<SongInfo> list = new ArrayList<>();
         try {
             if (NetworkUtil.isNetworkConnected(mContext)) {
                 mHandler.sendEmptyMessage(99);
@@ -389,11 +394,11 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                                 // and 16.
                                 String substring = ringPath.substring(i + 5, i1);
                                 // A non-numeric id throws here. The outer catch ends the whole
-                                // scan, so message 5 is not sent and the rest of the page is
-                                // dropped.
+                                // scan and shows the rings read before it, dropping the rest of
+                                // the page.
                                 int ringId = Integer.parseInt(substring);
                                 SongInfo songInfo = new SongInfo(ringName, ringPath, ringId);
-                                mList.add(songInfo);
+                                list.add(songInfo);
                             }
                         }
                     } else {
@@ -407,18 +412,18 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                                 String substring = ringPath.substring(i + 5, i1);
                                 int ringId = Integer.parseInt(substring);
                                 SongInfo songInfo = new SongInfo(ringName, ringPath, ringId);
-                                mList.add(songInfo);
+                                list.add(songInfo);
                             }
                         }
                     }
                     // The list is shown before the play addresses are resolved, because that loop
                     // fetches one page per item in turn.
-                    mHandler.sendEmptyMessage(5);
+                    mHandler.obtainMessage(5, list).sendToTarget();
                 }
-                if (mList.size() > 0) {
+                if (list.size() > 0) {
                     mPathList.clear();
-                    for (int i = 0; i < mList.size(); i++) {
-                        String playUrl = getPlayUrl(mList.get(i).getRingPath(), 0);
+                    for (int i = 0; i < list.size(); i++) {
+                        String playUrl = getPlayUrl(list.get(i).getRingPath(), 0);
                         mPathList.add(playUrl);
                     }
                 }
@@ -427,6 +432,7 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             Log.e("appdebug", " eeeeeeeeeeeeeee    = " + e.getMessage());
+            mHandler.obtainMessage(5, list).sendToTarget();
         }
     }
 
@@ -518,7 +524,7 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(playPath)) {
+        if (!TextUtils.isEmpty(playPath) && doc != null) {
             url = doc.select("div.playercode").select("audio").attr("src");
         }
         return url;
@@ -526,7 +532,8 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Stores the resolved src in mPathUrl, then loads it into the player if it is not playing. The
-     * caller must have reset the player first.
+     * caller must have reset the player first. When the page can't be fetched, the current ring
+     * is loaded again.
      */
     private String getPlayUrl(String playPath, String name) {
         Document doc = null;
@@ -535,8 +542,11 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(playPath)) {
+        if (!TextUtils.isEmpty(playPath) && doc != null) {
             mPathUrl = doc.select("div.playercode").select("audio").attr("src");
+            //把当前点击的歌曲覆盖调原来的歌曲名称和页面地址
+            songName = name;
+            songPath = playPath;
         }
         if (!mPlayer.isPlaying()) {
             try {
@@ -546,8 +556,6 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
             }
             mPlayer.prepareAsync();
         }
-        //把当前点击的歌曲覆盖调原来的歌曲名称
-        songName = name;
         mHandler.sendEmptyMessage(6);
         return mPathUrl;
     }
@@ -564,8 +572,10 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(playPath)) {
+        if (!TextUtils.isEmpty(playPath) && doc != null) {
             url = doc.select("div.playercode").select("audio").attr("src");
+        } else {
+            mHandler.sendEmptyMessage(88);
         }
         playOrPause(url);
         return url;
@@ -737,7 +747,9 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_turn:
                 index++;
-                // Each press builds a new executor with the same limits as in initData.
+                // Each press builds a new executor with the same limits as in initData. The old
+                // one finishes its queued tasks and then ends its threads.
+                poolExecutor.shutdown();
                 poolExecutor = new ThreadPoolExecutor(20, 60, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(50));
                 poolExecutor.execute(new Runnable() {
                     @Override
@@ -762,6 +774,7 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(mPathUrl)) {
             // Only one download at a time. A second request while busy is refused with a toast.
             if (downLoadType == 0) {
+                downLoadType = 1;
                 DownloadUtil.get().download(mPathUrl, savePath, ringFileName(songName), new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
@@ -827,9 +840,8 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         //插入到数据库
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-        // With no selection, the delete applies to every row the resolver matches under that
-        // content URI, before the new row is inserted.
-        mActivity.getContentResolver().delete(uri, null, null);
+        // Only an older row for this same file is deleted before the new row is inserted.
+        mActivity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
         Uri newUri = mActivity.getContentResolver().insert(uri, values);
         // newUri is null if the insert fails. That null is still passed as the default ringtone,
         // and message 2 still reports success.

@@ -92,16 +92,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         lvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                SongInfo ring = (SongInfo) mResultAdapter.getItem(i);
                 Intent intent = new Intent(SearchActivity.this, PlaySongActivity.class);
-                intent.putExtra("url", mList.get(i).getRingPath());
-                intent.putExtra("name", mList.get(i).getRingName());
+                intent.putExtra("url", ring.getRingPath());
+                intent.putExtra("name", ring.getRingName());
                 startActivity(intent);
             }
         });
         GridLayoutManager manager = new GridLayoutManager(mContext, 2);
         rvSearch.setLayoutManager(manager);
         rvSearch.addItemDecoration(new SpaceItemDecoration(10));
-        // While isRefresh is true (set in doRequest, cleared by message 1), touches on the grid
+        // While isRefresh is true (set in doRequest, cleared by message 1 or 88), touches on the grid
         // are consumed so no other preset starts mid-load.
         rvSearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -117,11 +118,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only actions that arrive with a KeyEvent start a search. In every other case
-                // false is returned and default handling continues.
+                // The keyboard's search action, or an action that arrives with a KeyEvent, starts a
+                // search. In every other case false is returned and default handling continues.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED ||
                         actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         // Unlike the search button, this path trims the text and does not reject
                         // an empty query.
                         final String search = etSearch.getText().toString().trim();
@@ -200,8 +201,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 poolExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // mList may have been cleared or filled with results by the time this task
-                        // runs, so the position is checked against the current size.
                         if (mList.size() > position)
                             doRequest(mList.get(position).getRingPath());
                     }
@@ -211,19 +210,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
         rvSearch.setAdapter(mAdapter);
 
-        // Both adapters share mList. After a search it holds result rows, not presets.
+        // The result list starts from a copy of the presets; message 1 gives it the result rows.
         mResultAdapter = new SongAdapter(mContext, mList);
         lvResult.setAdapter(mResultAdapter);
     }
 
     /**
      * Runs on a pool thread and touches views only through mHandler. Messages go out as 5, then 99
-     * when online, then 1 with results or 88 on failure. mList is cleared first so old rows never
-     * mix with new ones.
+     * when online, then 1 with results or 88 on failure. The results go into a new list, which
+     * message 1 carries, so old rows never mix with new ones and the presets in mList stay.
      */
     private void doRequest(String url) {
         try {
-            mList.clear();
+            List<SongInfo> result = new ArrayList<>();
             isRefresh = true;
             mHandler.sendEmptyMessage(5);
             boolean isNet = NetworkUtil.isNetworkConnected(mContext);
@@ -248,7 +247,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // "abs:href" resolves a relative link against the page URL and yields
                             // "" when there is no link.
                             String ringPath = element.select("a").attr("abs:href");
-                            mList.add(new SongInfo(ringName,ringPath));
+                            result.add(new SongInfo(ringName,ringPath));
                         }
                     } else {
                         Elements divs = elements.select("ul");
@@ -257,19 +256,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         for (Element element : rings) {
                             String ringName = element.text();
                             String ringPath = element.select("a").attr("abs:href");
-                            mList.add(new SongInfo(ringName, ringPath));
+                            result.add(new SongInfo(ringName, ringPath));
                         }
                     }
                     // The list is shown now, while the play URLs below are still being fetched one
                     // request per row.
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, result).sendToTarget();
                 }
-                // mPathList index i matches mList index i. getPlayUrl returns "" on failure, so
+                // mPathList index i matches result index i. getPlayUrl returns "" on failure, so
                 // the indexes stay aligned.
-                if (mList.size() > 0) {
+                if (result.size() > 0) {
                     mPathList.clear();
-                    for (int i=0; i<mList.size(); i++) {
-                        String audioPath = getPlayUrl(mList.get(i).getRingPath());
+                    for (int i=0; i<result.size(); i++) {
+                        String audioPath = getPlayUrl(result.get(i).getRingPath());
                         mPathList.add(audioPath);
                     }
                 }
@@ -313,13 +312,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1 :
-                    Log.e("ringdev", "mList.size = " + mList.size());
+                    List<SongInfo> result = (List<SongInfo>) msg.obj;
+                    Log.e("ringdev", "mList.size = " + result.size());
                     // An empty result shows the no-data view and leaves the preset grid in place.
-                    if (mList.size() > 0) {
+                    if (result.size() > 0) {
                         lvResult.setVisibility(View.VISIBLE);
                         rvSearch.setVisibility(View.GONE);
 
-                        mResultAdapter.setData(mList);
+                        mResultAdapter.setData(result);
                         llNoData.setVisibility(View.GONE);
                     } else {
                         llNoData.setVisibility(View.VISIBLE);
@@ -336,6 +336,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case 88:
                     loadingView.dismiss();
+                    isRefresh = false;
                     Toast.makeText(mContext, "网络加载错误", Toast.LENGTH_SHORT).show();
                     llNoNet.setVisibility(View.VISIBLE);
                     lvResult.setVisibility(View.GONE);
@@ -352,6 +353,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        poolExecutor.shutdown();
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View view) {

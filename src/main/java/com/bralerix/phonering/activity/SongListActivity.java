@@ -460,6 +460,12 @@ public class SongListActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        poolExecutor.shutdown();
+        super.onDestroy();
+    }
+
     private void downLoadRing(final int position) {
         // The folder name starts with a space; the success toast names this folder.
         String saveDir = Environment.getExternalStorageDirectory() + File.separator + " 手机铃声秀秀";
@@ -497,7 +503,7 @@ public class SongListActivity extends BaseActivity {
      * Runs on the pool thread. Sends MSG_SHOW_05_START, then MSG_SHOW_88_NO_DATA when offline or
      * the page fetch fails, or else MSG_SHOW_99_CONNECT followed by MSG_SHOW_01_SUCCESS. Any
      * exception, such as a ring id that won't parse, is logged and stops the scan; items added
-     * before it stay in the list.
+     * before it stay in the list, which MSG_SHOW_01_SUCCESS then shows.
      */
     private void doRequest(String path) {
         try {
@@ -576,13 +582,14 @@ public class SongListActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Log.e("ringlog", " eeeeeeeeeeeeeee    = " + e.getMessage());
+            mHandler.sendEmptyMessage(MSG_SHOW_01_SUCCESS);
         }
 
     }
 
     /**
      * Fetches a song's page and returns the src of the first audio inside div.playercode, or ""
-     * when there is none.
+     * when there is none or the fetch fails.
      */
     private String getPlayUrl(String url) {
         Document document = null;
@@ -592,7 +599,7 @@ public class SongListActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && document != null) {
             Elements others = document.select("div.playercode");
             Elements audiolist = others.select("audio");
             String playUrl = audiolist.attr("src");

@@ -82,8 +82,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        //禁止开屏广告后续的回调
+        //禁止开屏广告后续的回调，以及两秒后打开主页的消息
         adManager.mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
