@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +34,8 @@ import java.time.Duration;
 public class ClassesTest {
 
     private static RecyclerView grid(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        Fragment classes = main.getSupportFragmentManager().findFragmentById(R.id.content);
+        for (Fragment f : classes.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView().findViewById(R.id.rv_ring);
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
@@ -74,5 +76,21 @@ public class ClassesTest {
         assertEquals("DJ", dj.getText().toString());
         assertEquals(Color.parseColor("#F44336"), ((ColorDrawable) dj.getBackground()).getColor());
         open(kinds, 1, "DJ");
+    }
+
+    @Test
+    public void aRecreatedViewKeepsTwoPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment classes = fm.findFragmentById(R.id.content);
+        fm.beginTransaction().detach(classes).commitNow();
+        fm.beginTransaction().attach(classes).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tl_tabs)).getTabCount());
+        RecyclerView singers = grid(main, ClassesBySinger.class);
+        assertTrue(singers.isShown());
+        assertEquals(42, singers.getAdapter().getItemCount());
     }
 }

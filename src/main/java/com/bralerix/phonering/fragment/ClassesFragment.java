@@ -47,11 +47,13 @@ public class ClassesFragment extends BaseFragment {
     private void initView(View view) {
         tabLayout = view.findViewById(R.id.tl_tabs);
         viewPager = view.findViewById(R.id.vp_content);
+        fragments.clear();
+        titles.clear();
         fragments.add(new ClassesBySinger());
         fragments.add(new ClassesByTypeFragment());
         titles.add("歌手");
         titles.add("类别");
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // This returns the instance held in fragments rather than creating a new page on
