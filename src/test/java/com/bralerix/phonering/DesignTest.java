@@ -160,4 +160,19 @@ public class DesignTest {
         assertArrayEquals(new String[] {clip.getName()}, dir.list());
         assertEquals(clip.getName(), row(list, 0).getText().toString());
     }
+
+    @Test
+    public void settingARingtoneDeletesOnlyThatClipsRow() throws Exception {
+        Host.mediaStore();
+        ContentValues song = new ContentValues(); // the user's own music stays in the media store
+        song.put(MediaStore.MediaColumns.DATA, new File(Environment.getExternalStorageDirectory(), "Music/歌.mp3").getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        dir.mkdirs();
+        File clip = new File(dir, "晨曲.mp3");
+        clip.createNewFile();
+        ListView list = openTab().findViewById(R.id.lv_record);
+        row(list, 0).performLongClick();
+        Host.dialog(BottomDialog.class).findViewById(R.id.tv_set_ring).performClick();
+        assertEquals(song, Host.Media.rows.get(0));
+    }
 }

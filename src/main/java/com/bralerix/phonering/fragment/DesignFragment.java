@@ -196,7 +196,7 @@ public class DesignFragment extends BaseFragment implements View.OnClickListener
         // audio volume.
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
 
-        mActivity.getContentResolver().delete(uri, null, null);
+        mActivity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()});
         Uri newUri = mActivity.getContentResolver().insert(uri, values);
         // The newly inserted row, not the file path, becomes the default ringtone.
         RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
