@@ -2,7 +2,9 @@ package com.bralerix.phonering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -82,6 +84,7 @@ public class HomeTest {
     @Test
     public void downloadAfterTheRewardAd() {
         MainActivity main = Host.agreed();
+        shadowOf(main).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListView list = list(main);
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content);
         Host.waitFor(() -> Host.resolved(home).size() == 15);
@@ -96,6 +99,7 @@ public class HomeTest {
     @Test
     public void downloadBeforeItsAddressIsKnownFails() {
         MainActivity main = Host.agreed();
+        shadowOf(main).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListView list = list(main);
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content);
         Host.waitFor(() -> Host.resolved(home).size() == 15);
@@ -103,5 +107,12 @@ public class HomeTest {
         row(list, 3).findViewById(R.id.iv_down).performClick();
         Host.watchAd();
         Host.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void downloadAsksForStorageFirst() {
+        MainActivity main = Host.agreed();
+        row(list(main), 0).findViewById(R.id.iv_down).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

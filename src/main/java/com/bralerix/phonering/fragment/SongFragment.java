@@ -221,13 +221,13 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onDown(int position) {
                 // commonChangeUnixDate is scaled by 1000 here, so it gives seconds and the
-                // comparison is in milliseconds. After the cutoff day a download goes through the
-                // reward-ad dialog and skips the permission checks. Before it, the permission path
-                // decides.
+                // comparison is in milliseconds. On either side of the cutoff day a download goes
+                // through the permission checks, which then pick the reward-ad dialog or a direct
+                // download by the same cutoff.
                 long l = System.currentTimeMillis();
                 long second = DateUtil.commonChangeUnixDate("yyyy-MM-dd", "2022-08-30") * 1000;
                 if (l > second) {
-                    showDialog(position);
+                    checkPermission(position);
                 } else {
                     checkPermission(position);
                 }
