@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,5 +79,15 @@ public class AboutTest {
             assertEquals(titles[i], ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(pages[i], shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void leavingDuringAClearDoesNotCrash() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(R.id.rl_clear).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -89,6 +89,14 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A clear still waiting ends with the view; its message would run without a context.
+        mHandler.removeCallbacksAndMessages(null);
+        refreshView.dismiss();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rl_help:
