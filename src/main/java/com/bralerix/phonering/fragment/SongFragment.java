@@ -729,6 +729,14 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pending 999 would run without a context once the fragment is gone; a new view's
+        // initView queues it again.
+        mHandler.removeMessages(999);
+    }
+
+    @Override
     public void onClick(View v) {
         Intent intent = new Intent();
         // Every category opens SongListActivity with the page URL under "songPath" and a title
