@@ -591,8 +591,8 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Runs on a pool thread, so every UI change goes through mHandler. It clears mList, posts 99
      * to show the list, fetches and parses the page, posts 1 to bind the rows, and then resolves
-     * one audio URL per row into mPathList. A failed fetch or no network posts 88. Any other
-     * exception is only logged, and no message follows.
+     * one audio URL per row into mPathList. A failed fetch, no network or any other exception
+     * posts 88.
      */
     private void doRequest(String url) {
         mList.clear();
@@ -624,8 +624,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
                                 // The id is the text between "ling" plus 5 characters and ".html".
                                 // For example, ".../ling/12345.html" skips "ling/" and yields
                                 // "12345". A segment that isn't all digits throws
-                                // NumberFormatException, which the outer catch only logs, so
-                                // message 1 is never posted and the loading view stays up.
+                                // NumberFormatException, which the outer catch reports with 88.
                                 String num = path.substring(path.indexOf("ling") + 5,
                                         path.indexOf(".html"));
                                 int id = Integer.parseInt(num);
@@ -670,6 +669,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
             }
         } catch (Exception e) {
             Log.e("yanwei", " eeeeeeeeeeeeeee    = " + e.getMessage());
+            mHandler.sendEmptyMessage(88);
         }
     }
 
