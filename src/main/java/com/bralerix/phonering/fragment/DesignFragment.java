@@ -207,7 +207,9 @@ public class DesignFragment extends BaseFragment implements View.OnClickListener
      * 选择录音
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // The compat permission calls also work before 6.0, where the manifest grants both; only
+        // getDrawable below needs API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             for (String str : permissions) {
                 if (ContextCompat.checkSelfPermission(getContext(), str) != PackageManager.PERMISSION_GRANTED) {
