@@ -275,8 +275,10 @@ public class DesignFragment extends BaseFragment implements View.OnClickListener
             // file name.
             PreferenceHelper.put(mContext, "ring_data", "record_pos", recordPos + 1);
         } catch (IllegalStateException e) {
+            isRecording = false;
             Log.e("yanwei", "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
         } catch (IOException e) {
+            isRecording = false;
             Log.e("yanwei", "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
         }
     }
