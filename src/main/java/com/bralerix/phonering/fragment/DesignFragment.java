@@ -350,10 +350,10 @@ public class DesignFragment extends BaseFragment implements View.OnClickListener
             } else {
                 try {
                     mPlayer.setDataSource(mContext, Uri.parse(file));
+                    mPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mPlayer.prepareAsync();
             }
         }
     }
