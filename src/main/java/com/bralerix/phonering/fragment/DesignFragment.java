@@ -359,6 +359,15 @@ public class DesignFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null)
+            mPlayer.release();
+        if (mediaRecorder != null)
+            mediaRecorder.release();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_ly:
