@@ -173,7 +173,8 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
         mList = new ArrayList<>();
         mPathList = new Vector<>();
         // A ThreadPoolExecutor only adds threads beyond the 20 core ones once the 50-slot queue is
-        // full. Core threads don't time out. Only one task is submitted here.
+        // full. Core threads don't time out, so onDestroyView shuts it down. Only one task is
+        // submitted here.
         poolExecutor = new ThreadPoolExecutor(20, 60, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(50));
         loadingView = new LoadingView(mContext, R.style.CustomDialog);
         if (loadingView != null) {
@@ -734,6 +735,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
         // A pending 999 would run without a context once the fragment is gone; a new view's
         // initView queues it again.
         mHandler.removeMessages(999);
+        poolExecutor.shutdown();
     }
 
     @Override
