@@ -694,14 +694,15 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Rings are saved as ringName + ".mp3" under a folder in the external storage root. A name
-     * that repeats overwrites or collides with the earlier file.
+     * Rings are saved as ringName + ".mp3" under a folder in the external storage root, with path
+     * separators in the name replaced by "_" so the file stays in that folder. A name that repeats
+     * overwrites or collides with the earlier file.
      */
     private void downLoadRing(int pos) {
         String savePath = Environment.getExternalStorageDirectory() + File.separator + " 手机铃声秀秀";
         // 下载示例
         if (mPathList.size() > pos) {
-            DownloadUtil.get().download(mPathList.get(pos), savePath, mList.get(pos).getRingName() + ".mp3",
+            DownloadUtil.get().download(mPathList.get(pos), savePath, mList.get(pos).getRingName().replace('/', '_').replace('\\', '_') + ".mp3",
                     new DownloadUtil.OnDownloadListener() {
                         @Override
                         public void onDownloadSuccess(File file) {
