@@ -556,7 +556,6 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @RequiresApi(api = Build.VERSION_CODES.M)
     private void checkPermission(int position) {
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 检测是否有权限（Manifest.permission.WRITE_EXTERNAL_STORAGE）
@@ -568,7 +567,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     10000);
         } else {
-            if (!Settings.System.canWrite(getActivity())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getActivity())) {
                 Toast.makeText(mContext, "请在该设置页面勾选，才可以使用设置铃声功能", Toast.LENGTH_SHORT).show();
                 Uri selfPackageUri = Uri.parse("package:" + getActivity().getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, selfPackageUri);
