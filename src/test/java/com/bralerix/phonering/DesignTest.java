@@ -164,9 +164,7 @@ public class DesignTest {
     @Test
     public void settingARingtoneDeletesOnlyThatClipsRow() throws Exception {
         Host.mediaStore();
-        ContentValues song = new ContentValues(); // the user's own music stays in the media store
-        song.put(MediaStore.MediaColumns.DATA, new File(Environment.getExternalStorageDirectory(), "Music/歌.mp3").getPath());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        ContentValues song = Host.userSong();
         dir.mkdirs();
         File clip = new File(dir, "晨曲.mp3");
         clip.createNewFile();

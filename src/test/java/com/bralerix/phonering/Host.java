@@ -180,6 +180,14 @@ public final class Host {
         }
     }
 
+    /** A song of the user's own in the media store, which setting a ringtone must leave there. */
+    public static ContentValues userSong() {
+        ContentValues song = new ContentValues();
+        song.put(MediaStore.MediaColumns.DATA, new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Music/歌.mp3").getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        return song;
+    }
+
     /** Registers the device's media store. */
     public static void mediaStore() {
         Media.rows.clear();

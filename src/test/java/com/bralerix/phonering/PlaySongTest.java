@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -132,9 +131,7 @@ public class PlaySongTest {
     @Test
     public void setAsksForPermissionsThenSetsTheRingtone() {
         Host.mediaStore();
-        ContentValues song = new ContentValues(); // the user's own music stays in the media store
-        song.put(MediaStore.MediaColumns.DATA, new File(Environment.getExternalStorageDirectory(), "Music/歌.mp3").getPath());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        ContentValues song = Host.userSong();
         PlaySongActivity play = play(Host.agreed());
         play.findViewById(R.id.tv_set).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(play).getLastRequestedPermission().requestedPermissions[0]);
