@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void showRule() {
         // The same flag is read in RingApplication. It defaults to false, so the dialog appears
         // until the user confirms.
-        boolean isFirstInput = (boolean) PreferenceHelper.get(mContext, "ring_data", "firstRule", false);
+        boolean isFirstInput = PreferenceHelper.get(mContext, "ring_data", "firstRule", false);
         if (!isFirstInput) {
             final AgreementDialog ruleDialog = new AgreementDialog(mContext, new AgreementDialog.DialogListener() {
                 @Override

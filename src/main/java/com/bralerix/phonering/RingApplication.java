@@ -26,7 +26,7 @@ public class RingApplication extends Application {
         super.onCreate();
         //指定日期之后且已同意协议才开启广告
         if (System.currentTimeMillis() > DateUtil.commonChangeUnixDate("yyyy-MM-dd", "2022-08-24") * 1000L) {
-            boolean isFirstInput = (boolean) PreferenceHelper.get(this, "ring_data", "firstRule", false);
+            boolean isFirstInput = PreferenceHelper.get(this, "ring_data", "firstRule", false);
             if (isFirstInput) {
                 ADManager.getInstance().initAD(this);
                 //设置是否开启数据采集

@@ -60,13 +60,13 @@ public class SongAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_result, parent, false);
 			convertView.setTag(holder);
-			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.ivDown = (ImageView) convertView.findViewById(R.id.iv_down);
-			holder.ivListene = (ImageView) convertView.findViewById(R.id.iv_listene);
-			holder.tvHot = (TextView) convertView.findViewById(R.id.tv_hot);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
-			holder.tvNew = (TextView) convertView.findViewById(R.id.tv_new);
+			holder.tvName = convertView.findViewById(R.id.tv_name);
+			holder.ivDown = convertView.findViewById(R.id.iv_down);
+			holder.ivListene = convertView.findViewById(R.id.iv_listene);
+			holder.tvHot = convertView.findViewById(R.id.tv_hot);
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
+			holder.tvType = convertView.findViewById(R.id.tv_type);
+			holder.tvNew = convertView.findViewById(R.id.tv_new);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}

@@ -82,7 +82,7 @@ public class ClassesFragment extends BaseFragment {
             // below returns null.
             tab.setCustomView(R.layout.tab_text_layout);
         }
-        TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+        TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
         textView.setTextAppearance(getContext(), R.style.TabLayoutTextSelected);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -92,7 +92,7 @@ public class ClassesFragment extends BaseFragment {
                 if (tab.getCustomView() == null) {
                     tab.setCustomView(R.layout.tab_text_layout);
                 }
-                TextView text = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView text = tab.getCustomView().findViewById(android.R.id.text1);
                 text.setTextAppearance(getContext(), R.style.TabLayoutTextSelected);
             }
 
@@ -101,7 +101,7 @@ public class ClassesFragment extends BaseFragment {
                 if (tab.getCustomView() == null) {
                     tab.setCustomView(R.layout.tab_text_layout);
                 }
-                TextView text = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView text = tab.getCustomView().findViewById(android.R.id.text1);
                 text.setTextAppearance(getContext(), R.style.TabLayoutTextUnSelected);
             }
 

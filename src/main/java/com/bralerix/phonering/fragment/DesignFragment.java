@@ -257,7 +257,7 @@ public class DesignFragment extends BaseFragment implements View.OnClickListener
             File file = new File(Environment.getExternalStorageDirectory(), "RingRecording");
             if (!file.exists())
                 file.mkdirs();
-            int recordPos = (int) PreferenceHelper.get(mContext, "ring_data", "record_pos", 1);
+            int recordPos = PreferenceHelper.get(mContext, "ring_data", "record_pos", 1);
             // The counter defaults to 1, so the first clip is 录音文件_1.mp3 and 2 is stored for the
             // next one.
             soundFile = new File(file, "录音文件_" + recordPos + ".mp3");

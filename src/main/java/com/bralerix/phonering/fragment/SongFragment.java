@@ -189,22 +189,22 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        flAd = (FrameLayout) view.findViewById(R.id.fl_ad);
-        llNoNet = (LinearLayout) view.findViewById(R.id.ll_no_net);
-        tvNew = (TextView) view.findViewById(R.id.tv_new);
-        tvRank = (TextView) view.findViewById(R.id.tv_rank);
-        tvDownRank = (TextView) view.findViewById(R.id.tv_down_rank);
-        tvFashion = (TextView) view.findViewById(R.id.tv_fashion);
-        ivSearch = (ImageView) view.findViewById(R.id.iv_search);
+        flAd = view.findViewById(R.id.fl_ad);
+        llNoNet = view.findViewById(R.id.ll_no_net);
+        tvNew = view.findViewById(R.id.tv_new);
+        tvRank = view.findViewById(R.id.tv_rank);
+        tvDownRank = view.findViewById(R.id.tv_down_rank);
+        tvFashion = view.findViewById(R.id.tv_fashion);
+        ivSearch = view.findViewById(R.id.iv_search);
         tvNew.setOnClickListener(this);
         tvRank.setOnClickListener(this);
         tvDownRank.setOnClickListener(this);
         tvFashion.setOnClickListener(this);
         ivSearch.setOnClickListener(this);
-        rlLove = (RelativeLayout) view.findViewById(R.id.rl_love);
-        rlFun = (RelativeLayout) view.findViewById(R.id.rl_fun);
-        rlMovie = (RelativeLayout) view.findViewById(R.id.rl_movie);
-        rlEnglish = (RelativeLayout) view.findViewById(R.id.rl_english);
+        rlLove = view.findViewById(R.id.rl_love);
+        rlFun = view.findViewById(R.id.rl_fun);
+        rlMovie = view.findViewById(R.id.rl_movie);
+        rlEnglish = view.findViewById(R.id.rl_english);
         rlEnglish.setOnClickListener(this);
         rlMovie.setOnClickListener(this);
         rlFun.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
             dialog = new ProgressDialog(mContext);
         }
         dialog.setCancelable(false);
-        lvSong = (ListView) view.findViewById(R.id.lv_song);
+        lvSong = view.findViewById(R.id.lv_song);
         mAdapter = new SongAdapter(mContext, mList);
         mAdapter.setOnEditClickListener(new SongAdapter.OnEditClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -475,7 +475,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
         final Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_ad1);
         aDialog.setCanceledOnTouchOutside(false);
-        TextView tvLook = (TextView) aDialog.findViewById(R.id.tv_look);
+        TextView tvLook = aDialog.findViewById(R.id.tv_look);
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
