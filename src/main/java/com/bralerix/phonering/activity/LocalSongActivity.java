@@ -1,5 +1,6 @@
 package com.bralerix.phonering.activity;
 
+import android.graphics.Color;
 import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
@@ -30,7 +31,7 @@ public class LocalSongActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setStatusBarColor(R.id.tv_status_bar, 0);
+        setStatusBarColor(R.id.tv_status_bar, Color.TRANSPARENT);
         lvLocal = findViewById(R.id.lv_local);
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.bralerix.phonering.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setStatusBarColor(R.id.tv_status_bar, 0);
+        setStatusBarColor(R.id.tv_status_bar, Color.TRANSPARENT);
         ivBack = findViewById(R.id.iv_back);
         tvTitle = findViewById(R.id.tv_title);
         wvContent = findViewById(R.id.wv_content);

@@ -1,6 +1,7 @@
 package com.bralerix.phonering.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -56,7 +57,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about,container,false);
-        setStatusBarColor(view,R.id.tv_status_bar,0);
+        setStatusBarColor(view,R.id.tv_status_bar,Color.TRANSPARENT);
         initView(view);
         return view;
     }
