@@ -524,7 +524,6 @@ public class SongListActivity extends BaseActivity {
                 if (document == null) {
                     mHandler.sendEmptyMessage(MSG_SHOW_88_NO_DATA);
                 } else {
-                    // first
                     Elements mElements01 = document.getElementsByClass("contents mu_1");
                     // Two page layouts are handled: li directly under ul inside the "contents
                     // mu_1" block, or, when none match, li inside a div under ul.
@@ -547,7 +546,6 @@ public class SongListActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        // second
                         Elements mElements02 = mElements01.select("ul").select("div");
                         Elements li_02 = mElements02.select("li");
                         for (int j = 0; j < li_02.size(); j++) {

@@ -269,7 +269,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
      */
     private void loadAd() {
         manager = ADManager.getInstance();
-        //step5:请求广告
+        //请求广告
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("949548485")
@@ -491,12 +491,12 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
         展示广告
      */
     private void showAd(final int pos) {
-        //step1:初始化sdk
+        //初始化sdk
         manager = ADManager.getInstance();
 
-        //step6:在获取到广告后展示
+        //在获取到广告后展示
         if (manager.mttRewardVideoAd != null && manager.mIsLoaded) {
-            //step6.1:设置广告互动监听回调
+            //设置广告互动监听回调
             manager.mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
@@ -552,7 +552,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
             manager.mttRewardVideoAd = null;
         } else {
             Toast.makeText(mContext, "请先加载广告", Toast.LENGTH_SHORT).show();
-            //step4:请求广告
+            //请求广告
             manager.loadRewardVideoAd(mContext);
         }
     }
