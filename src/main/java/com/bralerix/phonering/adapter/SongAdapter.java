@@ -45,7 +45,7 @@ public class SongAdapter extends BaseAdapter {
 	
 	public class ViewHolder{
 		public ImageView ivDown;
-		public ImageView ivListene;
+		public ImageView ivListen;
 		public TextView tvName;
 		public TextView tvHot;
 		public TextView tvTime;
@@ -62,7 +62,7 @@ public class SongAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			holder.tvName = convertView.findViewById(R.id.tv_name);
 			holder.ivDown = convertView.findViewById(R.id.iv_down);
-			holder.ivListene = convertView.findViewById(R.id.iv_listene);
+			holder.ivListen = convertView.findViewById(R.id.iv_listene);
 			holder.tvHot = convertView.findViewById(R.id.tv_hot);
 			holder.tvTime = convertView.findViewById(R.id.tv_time);
 			holder.tvType = convertView.findViewById(R.id.tv_type);
@@ -81,7 +81,7 @@ public class SongAdapter extends BaseAdapter {
 				}
 			}
 		});
-		holder.ivListene.setOnClickListener(new View.OnClickListener() {
+		holder.ivListen.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -92,38 +92,38 @@ public class SongAdapter extends BaseAdapter {
 		});
 		if(position < mList.size()){
 			String name = mList.get(position).getRingName();
-			int sum = mList.get(position).getContent();
-			// Time shown is derived from getContent(), not from audio length. For example, content
-			// 100 gives 100 % 29 = 13 and 100 % 3 = 1, so it shows "1分33秒". When sum % 3 is 0, the
-			// minutes part is left out.
-			int num = sum % 29;
-			int num1 = sum % 3;
-			if(num1 == 0){
-				holder.tvTime.setText(num+ 20+"秒");
+			int ringId = mList.get(position).getRingId();
+			// Time shown is derived from getRingId(), not from audio length. For example, ring id
+			// 100 gives 100 % 29 = 13 and 100 % 3 = 1, so it shows "1分33秒". When ringId % 3 is 0,
+			// the minutes part is left out.
+			int extraSeconds = ringId % 29;
+			int minutes = ringId % 3;
+			if(minutes == 0){
+				holder.tvTime.setText(extraSeconds+ 20+"秒");
 			}else{
-				holder.tvTime.setText(num1 + "分" + (num+ 20) + "秒");
+				holder.tvTime.setText(minutes + "分" + (extraSeconds+ 20) + "秒");
 			}
-			// Play count uses the same content value plus the name's length. For example, content
-			// 100 with a 5-character name shows "106万".
-			int hot = sum % 200 + 1 + name.length();
+			// Play count uses the same ring id plus the name's length. For example, ring id 100
+			// with a 5-character name shows "106万".
+			int hot = ringId % 200 + 1 + name.length();
 			holder.tvHot.setText(hot+"万");
 			// A name with spaces is split: its first word is the title and its last word is the
 			// type label. A name without spaces keeps itself as the title.
-			String[] str = name.split(" ");
-			if(str.length > 1){
-				holder.tvType.setText(str[str.length - 1]);
+			String[] words = name.split(" ");
+			if(words.length > 1){
+				holder.tvType.setText(words[words.length - 1]);
 			}else{
-				if(num1 == 0){
+				if(minutes == 0){
 					holder.tvType.setText("艺术家");
 				}else{
 					holder.tvType.setText("网络歌手");
 				}
 			}
-			holder.tvName.setText(str[0]);
+			holder.tvName.setText(words[0]);
 			// Both branches set the visibility so that a recycled row never keeps the badge from
 			// an earlier item.
-			if(sum > 150000){
-				if(sum % 4 == 0){
+			if(ringId > 150000){
+				if(ringId % 4 == 0){
 					holder.tvNew.setVisibility(View.VISIBLE);
 				}else{
 					holder.tvNew.setVisibility(View.GONE);

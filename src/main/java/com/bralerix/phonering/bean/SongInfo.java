@@ -7,16 +7,16 @@ package com.bralerix.phonering.bean;
 public class SongInfo {
     private String ringName;
     private String ringPath;
-    private int content;
+    private int ringId;
 
     public SongInfo(String ringName, String ringPath) {
         this(ringName, ringPath, 0);
     }
 
-    public SongInfo(String ringName, String ringPath, int content) {
+    public SongInfo(String ringName, String ringPath, int ringId) {
         this.ringName = ringName;
         this.ringPath = ringPath;
-        this.content = content;
+        this.ringId = ringId;
     }
 
     public String getRingName() {
@@ -27,7 +27,7 @@ public class SongInfo {
         return ringPath;
     }
 
-    public int getContent() {
-        return content;
+    public int getRingId() {
+        return ringId;
     }
 }
