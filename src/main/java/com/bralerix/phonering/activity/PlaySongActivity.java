@@ -239,8 +239,7 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                 int progress = sbSeek.getProgress();
                 // The bar's maximum is set to the duration, so progress is already in milliseconds
                 // for seekTo.
-                int i = progress;
-                mPlayer.seekTo(i);
+                mPlayer.seekTo(progress);
             }
         });
     }
@@ -319,11 +318,11 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void checkPermission() {
         //通过权限管理获取是否获取了读写权限以及是否拥有修改系统设置权限
-        boolean isReadPhonePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean hasStoragePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         // Without storage permission the method only asks for it and returns. The user must tap
         // again after granting.
-        if (!isReadPhonePermission) {
+        if (!hasStoragePermission) {
             ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Toast.makeText(mContext, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show();
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10000);
@@ -380,37 +379,37 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                     // Two page layouts are handled. Items sit either directly as ul > li or inside
                     // a div within the ul.
                     Elements elementsByClass = document.getElementsByClass("contents mu_1");
-                    Elements ulList = elementsByClass.select("ul > li");
-                    if (ulList.size() > 0) {
-                        for (Element element : ulList) {
+                    Elements items = elementsByClass.select("ul > li");
+                    if (items.size() > 0) {
+                        for (Element element : items) {
                             String ringName = element.text();
                             String ringPath = element.select("a").attr("abs:href");
                             if (ringPath.contains("ling")) {
-                                int i = ringPath.indexOf("ling");
-                                int i1 = ringPath.indexOf(".html");
+                                int lingIndex = ringPath.indexOf("ling");
+                                int htmlIndex = ringPath.indexOf(".html");
                                 // The offset of 5 skips the four letters of "ling" plus the one
                                 // character after them. The id is the text up to ".html". If
                                 // "ling" starts at 10 and ".html" at 17, the id is characters 15
                                 // and 16.
-                                String substring = ringPath.substring(i + 5, i1);
+                                String ringIdText = ringPath.substring(lingIndex + 5, htmlIndex);
                                 // A non-numeric id throws here. The outer catch ends the whole
                                 // scan and shows the rings read before it, dropping the rest of
                                 // the page.
-                                int ringId = Integer.parseInt(substring);
+                                int ringId = Integer.parseInt(ringIdText);
                                 SongInfo songInfo = new SongInfo(ringName, ringPath, ringId);
                                 list.add(songInfo);
                             }
                         }
                     } else {
-                        Elements ulList2 = elementsByClass.select("ul").select("div").select("li");
-                        for (Element element : ulList2) {
+                        Elements nestedItems = elementsByClass.select("ul").select("div").select("li");
+                        for (Element element : nestedItems) {
                             String ringName = element.text();
                             String ringPath = element.select("a").attr("abs:href");
                             if (ringPath.contains("ling")) {
-                                int i = ringPath.indexOf("ling");
-                                int i1 = ringPath.indexOf(".html");
-                                String substring = ringPath.substring(i + 5, i1);
-                                int ringId = Integer.parseInt(substring);
+                                int lingIndex = ringPath.indexOf("ling");
+                                int htmlIndex = ringPath.indexOf(".html");
+                                String ringIdText = ringPath.substring(lingIndex + 5, htmlIndex);
+                                int ringId = Integer.parseInt(ringIdText);
                                 SongInfo songInfo = new SongInfo(ringName, ringPath, ringId);
                                 list.add(songInfo);
                             }

@@ -54,7 +54,7 @@ import org.jsoup.select.Elements;
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String baseSearche = "https://search.13400.com/search.php?x=0&y=0&keyword=";
+    private static final String baseSearch = "https://search.13400.com/search.php?x=0&y=0&keyword=";
 
     private ImageView ivBack;
     private EditText etSearch;
@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     // UTF-8 is always supported, so the catch is not reached in
                                     // practice. URLEncoder turns spaces into '+'.
                                     String key = URLEncoder.encode(search, "utf-8");
-                                    doRequest(baseSearche + key);
+                                    doRequest(baseSearch + key);
 
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
@@ -241,9 +241,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // Two page layouts are handled: li directly under ul, or else li inside a div
                     // inside ul.
                     Elements elements = doc.getElementsByClass("contents mu_1");
-                    Elements ringNum = elements.select("ul > li");
-                    if (ringNum.size() > 0) {
-                        for (Element element : ringNum) {
+                    Elements items = elements.select("ul > li");
+                    if (items.size() > 0) {
+                        for (Element element : items) {
                             String ringName = element.text();
                             // "abs:href" resolves a relative link against the page URL and yields
                             // "" when there is no link.
@@ -251,9 +251,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             result.add(new SongInfo(ringName,ringPath));
                         }
                     } else {
-                        Elements divs = elements.select("ul");
-                        Elements ringsName = divs.select("div");
-                        Elements rings = ringsName.select("li");
+                        Elements uls = elements.select("ul");
+                        Elements divs = uls.select("div");
+                        Elements rings = divs.select("li");
                         for (Element element : rings) {
                             String ringName = element.text();
                             String ringPath = element.select("a").attr("abs:href");
@@ -376,7 +376,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         public void run() {
                             try {
                                 String key = URLEncoder.encode(search, "utf-8");
-                                doRequest(baseSearche + key);
+                                doRequest(baseSearch + key);
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();

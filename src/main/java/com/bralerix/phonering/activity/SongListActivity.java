@@ -81,7 +81,7 @@ public class SongListActivity extends BaseActivity {
     private ADManager manager;
     private int pos;
     private ThreadPoolExecutor poolExecutor;
-    private static final String baseSearche = "https://search.13400.com/search.php?x=0&y=0&keyword=";
+    private static final String baseSearch = "https://search.13400.com/search.php?x=0&y=0&keyword=";
 
     @Override
     protected int initLayout() {
@@ -138,8 +138,7 @@ public class SongListActivity extends BaseActivity {
                 .setExpressViewAcceptedSize(width, 0)
                 .setAdCount(1)
                 .build();
-        TTAdNative mTTAdNative = manager.mTTAdNative;
-        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        manager.mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
             }
@@ -158,8 +157,8 @@ public class SongListActivity extends BaseActivity {
      * Renders each returned ad and puts its view into flAd. With setAdCount(1) there is normally
      * one; a later one would replace the earlier, since getVideoView clears the container first.
      */
-    private void bindAdListener(List<TTNativeExpressAd> mTTNativeAd) {
-        for (TTNativeExpressAd ad : mTTNativeAd) {
+    private void bindAdListener(List<TTNativeExpressAd> ads) {
+        for (TTNativeExpressAd ad : ads) {
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int i) {
@@ -524,16 +523,15 @@ public class SongListActivity extends BaseActivity {
                 if (document == null) {
                     mHandler.sendEmptyMessage(MSG_SHOW_88_NO_DATA);
                 } else {
-                    Elements mElements01 = document.getElementsByClass("contents mu_1");
+                    Elements contents = document.getElementsByClass("contents mu_1");
                     // Two page layouts are handled: li directly under ul inside the "contents
                     // mu_1" block, or, when none match, li inside a div under ul.
-                    Elements lis_01 = mElements01.select("ul > li");
-                    if (lis_01.size() > 0) {
-                        for (int i = 0; i < lis_01.size(); i++) {
-                            Element element = lis_01.get(i);
+                    Elements items = contents.select("ul > li");
+                    if (items.size() > 0) {
+                        for (int i = 0; i < items.size(); i++) {
+                            Element element = items.get(i);
                             String title = element.text();
-                            Elements aEles = element.select("a");
-                            String href = aEles.attr("abs:href");
+                            String href = element.select("a").attr("abs:href");
                             if (href.contains("ling")) {
                                 // The id is the text after "ling" plus one separator character, up
                                 // to ".html". A href ending in "ling/12345.html" gives "12345".
@@ -546,13 +544,12 @@ public class SongListActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        Elements mElements02 = mElements01.select("ul").select("div");
-                        Elements li_02 = mElements02.select("li");
-                        for (int j = 0; j < li_02.size(); j++) {
-                            Element element = li_02.get(j);
+                        Elements divs = contents.select("ul").select("div");
+                        Elements nestedItems = divs.select("li");
+                        for (int j = 0; j < nestedItems.size(); j++) {
+                            Element element = nestedItems.get(j);
                             String title = element.text();
-                            Elements aEles2 = element.select("a");
-                            String href = aEles2.attr("abs:href");
+                            String href = element.select("a").attr("abs:href");
                             if (href.contains("ling")) {
                                 String ringIdStr = href.substring(href.indexOf("ling") + 5, href.indexOf(".html"));
                                 int ringIdInt = Integer.parseInt(ringIdStr);
@@ -598,10 +595,9 @@ public class SongListActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(url) && document != null) {
-            Elements others = document.select("div.playercode");
-            Elements audiolist = others.select("audio");
-            String playUrl = audiolist.attr("src");
-            result = playUrl;
+            Elements players = document.select("div.playercode");
+            Elements audios = players.select("audio");
+            result = audios.attr("src");
         }
         return result;
     }

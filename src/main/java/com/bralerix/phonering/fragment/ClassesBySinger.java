@@ -100,13 +100,13 @@ public class ClassesBySinger extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(getActivity(), SongListActivity.class);
-                String songPath = mList.get(position).getName();
+                String keyword = mList.get(position).getName();
                 String path = "";
                 try {
                     // URLEncoder percent-escapes the UTF-8 bytes and turns spaces into '+'.
                     // "S.H.E" and "BY2" pass through unchanged. Each CJK character is 3 bytes, so
                     // a 3-character name becomes 27 characters, for example "%E5%91%A8...".
-                    path = URLEncoder.encode(songPath, "utf-8");
+                    path = URLEncoder.encode(keyword, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -69,12 +69,12 @@ public class ClassesByTypeFragment extends BaseFragment {
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent = new Intent(getActivity(), SongListActivity.class);
-                String songPath = mList.get(position).getName();
+                String keyword = mList.get(position).getName();
                 String path = "";
                 try {
                     // "DJ" encodes to "DJ". A two-character Chinese label becomes 18 characters of
                     // %XX escapes.
-                    path = URLEncoder.encode(songPath, "utf-8");
+                    path = URLEncoder.encode(keyword, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     // On this unreachable path, path stays "" and the search keyword is empty.
                     e.printStackTrace();

@@ -134,9 +134,9 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
                 case 9:  //更新进度条
                     // The download progress arrives boxed in obj. The first progress message
                     // switches the dialog to horizontal style and shows it.
-                    int mProgress = (int) msg.obj;
+                    int progress = (int) msg.obj;
                     dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                    dialog.setProgress(mProgress);
+                    dialog.setProgress(progress);
                     dialog.setMessage("下载进度");
                     if (!dialog.isShowing()) {
                         dialog.show();
@@ -154,8 +154,6 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
                     break;
             }
         }
-
-        ;
     };
 
     @Nullable
@@ -598,8 +596,8 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
     private void doRequest(String url) {
         mList.clear();
         try {
-            boolean isn = NetworkUtil.isNetworkConnected(mContext);
-            if (isn) {
+            boolean isNet = NetworkUtil.isNetworkConnected(mContext);
+            if (isNet) {
                 mHandler.sendEmptyMessage(99);
 
                 Document document = null;
