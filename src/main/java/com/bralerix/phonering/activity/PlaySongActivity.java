@@ -367,7 +367,7 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
         try {
             if (NetworkUtil.isNetworkConnected(mContext)) {
                 mHandler.sendEmptyMessage(99);
-                org.jsoup.nodes.Document document = null;
+                Document document = null;
                 try {
                     document = Jsoup.connect(homeUrl).get();
                 } catch (IOException e) {
