@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -217,20 +216,11 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
         lvSong = view.findViewById(R.id.lv_song);
         mAdapter = new SongAdapter(mContext, mList);
         mAdapter.setOnEditClickListener(new SongAdapter.OnEditClickListener() {
-            @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onDown(int position) {
-                // commonChangeUnixDate is scaled by 1000 here, so it gives seconds and the
-                // comparison is in milliseconds. On either side of the cutoff day a download goes
-                // through the permission checks, which then pick the reward-ad dialog or a direct
-                // download by the same cutoff.
-                long l = System.currentTimeMillis();
-                long second = DateUtil.commonChangeUnixDate("yyyy-MM-dd", "2022-08-30") * 1000;
-                if (l > second) {
-                    checkPermission(position);
-                } else {
-                    checkPermission(position);
-                }
+                // On either side of the cutoff day a download goes through the permission checks,
+                // which then pick the reward-ad dialog or a direct download by the cutoff.
+                checkPermission(position);
             }
 
             @Override
