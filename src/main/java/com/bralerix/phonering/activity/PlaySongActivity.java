@@ -144,7 +144,7 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
                     String name = (String) msg.obj;
                     // Must rebuild the same file name that downLoadRing gave to the download, or
                     // the shared file will not be found.
-                    File file = new File(savePath, ringFileName(name));
+                    File file = new File(savePath, FileUtil.ringFileName(name));
                     FileUtil.shareFile(mContext, file);
                     break;
                 case 5:
@@ -774,14 +774,14 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
             // Only one download at a time. A second request while busy is refused with a toast.
             if (downLoadType == 0) {
                 downLoadType = 1;
-                DownloadUtil.get().download(mPathUrl, savePath, ringFileName(songName), new DownloadUtil.OnDownloadListener() {
+                DownloadUtil.get().download(mPathUrl, savePath, FileUtil.ringFileName(songName), new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
                         downLoadType = 0;
                         Log.e("appdebug", "onDownloadSuccess");
                         if (type == 1) {
                             //设置为来电铃声
-                            String path = savePath + File.separator + ringFileName(songName);
+                            String path = savePath + File.separator + FileUtil.ringFileName(songName);
                             setMyRingtone(path);
                         } else if (type == 2) {
                             //分享文件
@@ -817,13 +817,6 @@ public class PlaySongActivity extends BaseActivity implements View.OnClickListen
         } else {
             Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    //铃声文件名，名称中的路径分隔符替换为下划线
-    private String ringFileName(String name) {
-        // String.valueOf turns a null name into "null.mp3". Separators are replaced so the name
-        // stays a single path segment: "a/b" becomes "a_b.mp3".
-        return String.valueOf(name).replace('/', '_').replace('\\', '_') + ".mp3";
     }
 
     //设置来电铃声

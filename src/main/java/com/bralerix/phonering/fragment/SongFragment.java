@@ -54,6 +54,7 @@ import com.bralerix.phonering.bean.SongInfo;
 import com.bralerix.phonering.util.DateUtil;
 import com.bralerix.phonering.util.DislikeDialog;
 import com.bralerix.phonering.util.DownloadUtil;
+import com.bralerix.phonering.util.FileUtil;
 import com.bralerix.phonering.util.NetworkUtil;
 import com.bralerix.phonering.util.PreferenceHelper;
 import com.bralerix.phonering.widget.LoadingView;
@@ -690,7 +691,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener {
         String savePath = Environment.getExternalStorageDirectory() + File.separator + " 手机铃声秀秀";
         // 下载示例
         if (mPathList.size() > pos) {
-            DownloadUtil.get().download(mPathList.get(pos), savePath, mList.get(pos).getRingName().replace('/', '_').replace('\\', '_') + ".mp3",
+            DownloadUtil.get().download(mPathList.get(pos), savePath, FileUtil.ringFileName(mList.get(pos).getRingName()),
                     new DownloadUtil.OnDownloadListener() {
                         @Override
                         public void onDownloadSuccess(File file) {

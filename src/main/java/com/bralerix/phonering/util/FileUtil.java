@@ -24,6 +24,13 @@ public class FileUtil {
         context.startActivity(Intent.createChooser(intent, "分享铃声"));
     }
 
+    //铃声文件名，名称中的路径分隔符替换为下划线
+    public static String ringFileName(String name) {
+        // String.valueOf turns a null name into "null.mp3". Separators are replaced so the name
+        // stays a single path segment: "a/b" becomes "a_b.mp3".
+        return String.valueOf(name).replace('/', '_').replace('\\', '_') + ".mp3";
+    }
+
     public static boolean renameFile(String oldPath, String newPath) {
         return new File(oldPath).renameTo(new File(newPath));
     }
